@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
+import android.net.wifi.WifiManager;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,7 +88,7 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
              case R.id.iv_connect:
-                 startActivity(new Intent().setAction(Settings.ACTION_PICK_WIFI_NETWORK));
+                 startActivity(new Intent().setAction(WifiManager.ACTION_PICK_WIFI_NETWORK));
                  MainActivity.popuplayout.setVisibility(View.GONE);
                  break;
              case R.id.iv_connectdelect:

@@ -1,0 +1,11 @@
+// Stand-in for Google Play services' SettingsApi: checks that location settings suit a request.
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+
+public interface SettingsApi {
+
+    PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client,
+                                                                LocationSettingsRequest request);
+}
