@@ -7,6 +7,7 @@
 package com.zenvevan.lgwifilib;
 
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -49,10 +50,10 @@ public class LogicWiFi {
      * so this flag only records what the app said.
      */
     public volatile boolean EnableSendData;
-    /** Folder card pictures are fetched into. The app must set it; nothing sets it here. */
-    public String SdPhotoDlPath;
-    /** Folder card videos and their thumbnails are fetched into. The app must set it. */
-    public String SdRecordDlPath;
+    /** Folder card pictures are fetched into: the link's own folder on the phone. */
+    public String SdPhotoDlPath = Environment.getExternalStorageDirectory() + "/lgwifi/SdPhoto/";
+    /** Folder card videos and their thumbnails are fetched into. */
+    public String SdRecordDlPath = Environment.getExternalStorageDirectory() + "/lgwifi/SdRecord/";
 
     private volatile boolean connected;
     private volatile long recordStart;

@@ -4,29 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.pelrefen.AppTest;
 import com.pelrefen.mode.UserDataBean;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-@RunWith(RobolectricTestRunner.class)
-public class DBUtilsTest {
-
-    private static DBUtils freshStore() throws Exception {
-        Field manager = DBUtils.class.getDeclaredField("manager");
-        manager.setAccessible(true);
-        manager.set(null, null);
-        return DBUtils.newInstances(RuntimeEnvironment.getApplication());
-    }
+public class DBUtilsTest extends AppTest {
 
     @Test
-    public void insertQueryAndDeleteByDate() throws Exception {
-        DBUtils db = freshStore();
+    public void insertQueryAndDeleteByDate() {
+        DBUtils db = DBUtils.newInstances(RuntimeEnvironment.getApplication());
         db.insert(new UserDataBean("2026-12-01 10:00", "10:00", "22.5,114.1", 120f, 35f, 4.5f, "00:03:10"));
         db.insert(new UserDataBean("2026-12-02 11:00", "11:00", "22.6,114.2", 80f, 20f, 3f, "00:01:05"));
         db.insert(new UserDataBean("2026-12-02 11:00", "11:30", "22.6,114.2", 10f, 5f, 1f, "00:00:30"));
