@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -23,10 +22,10 @@ import java.util.List;
 /**
  * Starts the app as its host does: the manifest's launcher activity, with the manifest's
  * application created first; idles the main looper, prints the texts on the screen and writes
- * a PNG of it to the path in the system property "app.png" (default target/screen.png).
+ * a PNG of it to the path in the system property "app.png" (default target/screen.png), drawn with
+ * the graphics mode that "robolectric.graphicsMode" names (the README's start uses NATIVE).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test

@@ -54,8 +54,12 @@ public abstract class AppTest {
         ShadowLog.clear();
     }
 
+    /** Drops the link, so that the timers of this test's screens send nothing into the next. */
     @After
-    public void unsetDrone() {
+    public void unsetDrone() throws Exception {
+        Field connected = LogicWiFi.class.getDeclaredField("connected");
+        connected.setAccessible(true);
+        connected.set(LogicWiFi.getInstance(), false);
         System.clearProperty(LogicWiFi.DRONE_DIR_PROPERTY);
     }
 

@@ -265,6 +265,7 @@ public class FlyContryActivity extends BaseActivity implements View.OnClickListe
         icFlyspeed.setOnClickListener(this);
         icFlynoheader.setOnClickListener(this);
         icFlyajust.setOnClickListener(this);
+        icFlymore.setOnClickListener(this);
 
         icTakeon.setOnClickListener(this);
 

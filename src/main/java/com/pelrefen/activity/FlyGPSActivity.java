@@ -1163,6 +1163,7 @@ public class FlyGPSActivity extends BaseActivity implements
 				Log.e(TAG, "CallbackConnectState:startFlyTime= "+ startFlyTime );
 		 }
 		} else if (status == 2) {
+			mHandler.obtainMessage(DISCONNECT).sendToTarget();
 			saveFlyDatas();
 			DBUtils.newInstances(this).insert(MyApplication.getFlyDateBean());
 			MyApplication.stopFlyTime = 0;

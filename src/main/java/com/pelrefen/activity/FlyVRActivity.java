@@ -69,7 +69,7 @@ public class FlyVRActivity extends BaseActivity implements View.OnClickListener,
         initViews();
         // Registered after initViews, so stream callbacks find the views already set up.
         LogicWiFi.getInstance().Interface = this;
-        wifistatereceiver = FlyContryActivity.wifistatereceiver;
+        wifistatereceiver = isGps ? FlyGPSActivity.wifistatereceiver : FlyContryActivity.wifistatereceiver;
         setWifiState();
     }
 
@@ -85,7 +85,7 @@ public class FlyVRActivity extends BaseActivity implements View.OnClickListener,
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    // The receiver comes from a static field of FlyContryActivity and may be null.
+                    // The receiver comes from a static field of the opening screen and may be null.
                     // No reading is taken without a connection.
                     if (wifistatereceiver != null &&
                             LogicWiFi.getInstance().IsConnect() == 1) {

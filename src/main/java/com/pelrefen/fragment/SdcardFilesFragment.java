@@ -135,6 +135,7 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
         initWifi();
 
         fileGridview.setOnItemClickListener(this);
+        fileGridview.setOnItemLongClickListener(this);
 
         fileDelete.setOnClickListener(this);
         fileSelectall.setOnClickListener(this);
@@ -247,7 +248,7 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
                 isPhoto = true;
                 fileGridview.setNumColumns(4);
                 // The listing is only requested when the card is online and connected. Otherwise
-                // the adapter shows whatever it already holds.
+                // the grid is loaded from the SD-download folders (REFRESH).
                 if (logicWiFi.SdOnLine() && logicWiFi.IsConnect() == 1) {
                     // Argument 0 lists pictures, while the video branch below passes 1.
                     logicWiFi.GetSdCarPathInfo(0); //获得sdcard图片列表
@@ -257,6 +258,8 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
                         showDialog("Refreshing");
                         progressDialog.setMax(picCount);
                     }
+                } else {
+                    mHandler.obtainMessage(REFRESH).sendToTarget();
                 }
 
                 fileGridview.setAdapter(sdCardPicAdapter);
@@ -277,6 +280,8 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
                         showDialog("Refreshing");
                         progressDialog.setMax(recCount);
                     }
+                } else {
+                    mHandler.obtainMessage(REFRESH).sendToTarget();
                 }
 
                 fileGridview.setAdapter(sdCardVideoAdapter);
@@ -312,7 +317,7 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
                         for (int i = 0; i < selectFile.size(); i++) {
                             String dateToString = TimeUtils.getDateToString();
                             FileManager.copyFile(selectFile.get(i).getPhotoPath(), FileManager.get_snapshot_path() + dateToString + ".jpg");
-                            Uri localUri = Uri.fromFile(new File(FileManager.SDDOWNLOAD_DCIM_PATH + dateToString + ".jpg"));
+                            Uri localUri = Uri.fromFile(new File(FileManager.get_snapshot_path() + dateToString + ".jpg"));
                             Intent localIntent = new Intent(
                                     "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                                     localUri);
@@ -608,7 +613,7 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
                         // them.
                         if (scanImage.getPhotoPath().endsWith(".jpg")) {
                             videoThumnamePath = scanImage.getPhotoPath();
-                            videoNamePath = videoThumnamePath.substring(0, videoThumnamePath.lastIndexOf("."))+".mp4";
+                            videoNamePath = videoThumnamePath.substring(0, videoThumnamePath.lastIndexOf("."));
                         } else if (scanImage.getPhotoPath().endsWith(".mp4")) {
                             videoNamePath = scanImage.getPhotoPath();
                             videoThumnamePath = videoNamePath +".jpg";

@@ -94,6 +94,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
 		photoAdapter = new PhotoAdapter(getActivity());
 		videoAdapter = new VideoAdapter(getActivity());
 		gridview.setOnItemClickListener(this);
+		gridview.setOnItemLongClickListener(this);
 		delect.setOnClickListener(this);
 		icSelectall.setOnClickListener(this);
 		MainActivity.main_download.setOnClickListener(this);

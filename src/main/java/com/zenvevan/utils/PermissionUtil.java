@@ -60,13 +60,13 @@ public class PermissionUtil {
             , "android.permission.ACCESS_WIFI_STATE"
     };
 
-    // Only checks the permission for apps targeting below API 23; otherwise reports false
+    // Apps targeting API 23 or later get the plain runtime grant check; older targets go on below
     public static boolean checkAudioPermission(Activity act,String permission) {
         try {
             PackageInfo packageInfo = act.getPackageManager().getPackageInfo(act.getPackageName(), 0);
             int targetSdkVersion = packageInfo.applicationInfo.targetSdkVersion;
             if (Build.VERSION_CODES.M <= targetSdkVersion) {
-                return false;
+                return ContextCompat.checkSelfPermission(act, permission) == PackageManager.PERMISSION_GRANTED;
             }
         } catch (PackageManager.NameNotFoundException e) {
             // If the app's own package cannot be looked up, the permission is reported as not
