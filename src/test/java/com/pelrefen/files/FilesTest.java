@@ -213,7 +213,7 @@ public class FilesTest extends AppTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
                 .putExtra("videoId", R.raw.photo);
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
-        ShadowVideoView shown = Shadows.shadowOf((VideoView) player.findViewById(R.id.videoplayer_view));
+        ShadowVideoView shown = Shadows.shadowOf((VideoView) player.findViewById(R.id.myvideo_view));
         assertEquals("android.resource://com.pelrefen/" + R.raw.photo, shown.getVideoURIString());
         assertEquals(ShadowVideoView.START, shown.getCurrentVideoState());
     }

@@ -193,13 +193,6 @@ public final class GoogleMap {
         return new LatLng(Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * my)))), mx * 360 - 180);
     }
 
-    /** Drags the map: the camera target follows the finger's move of (dx, dy) px. */
-    void panBy(float dx, float dy, int w, int h) {
-        if (uiSettings.isScrollGesturesEnabled()) {
-            setCamera(fromScreen(w / 2f - dx, h / 2f - dy, w, h), zoom);
-        }
-    }
-
     /**
      * A tap on a marker (its icon, anchored bottom-centre on its position) goes to the marker
      * listener; if that returns false the camera centres on the marker, Play services' default.

@@ -1,6 +1,6 @@
 // Stand-in for Google Play services' MapView: a FrameLayout (usable in layouts) that owns one
 // stand-in GoogleMap. It draws a grey face with the map's circles, lines and markers (no tiles),
-// pans on a drag and reports a tap to the map's listeners as the LatLng under it.
+// and reports a tap to the map's listeners as the LatLng under it.
 package com.google.android.gms.maps;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -20,9 +19,6 @@ public class MapView extends FrameLayout {
     private static final String CAMERA_KEY = "camera";
     private final GoogleMap map;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int touchSlop;
-    private float downX, downY, lastX, lastY;
-    private boolean dragging;
 
     public MapView(Context context) {
         this(context, null);
@@ -31,7 +27,6 @@ public class MapView extends FrameLayout {
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         map = new GoogleMap(this);
     }
 
@@ -87,30 +82,9 @@ public class MapView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        float x = event.getX(), y = event.getY();
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = lastX = x;
-                downY = lastY = y;
-                dragging = false;
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                if (!dragging && Math.hypot(x - downX, y - downY) > touchSlop) {
-                    dragging = true;
-                }
-                if (dragging) {
-                    map.panBy(x - lastX, y - lastY, getWidth(), getHeight());
-                    lastX = x;
-                    lastY = y;
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (!dragging) {
-                    map.onTap(x, y, getWidth(), getHeight());
-                }
-                return true;
-            default:
-                return super.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            map.onTap(event.getX(), event.getY(), getWidth(), getHeight());
         }
+        return true;
     }
 }

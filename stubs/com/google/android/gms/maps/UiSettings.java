@@ -1,10 +1,8 @@
 // Stand-in for Google Play services' UiSettings: the stand-in map draws no my-location button or
-// compass and has no rotate or tilt gestures, so only the scroll (drag to pan) setting acts.
+// compass and has no gestures but a tap, so the settings change nothing.
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-    private boolean scrollGesturesEnabled = true;
-
     UiSettings() {
     }
 
@@ -21,10 +19,5 @@ public final class UiSettings {
     }
 
     public void setScrollGesturesEnabled(boolean enabled) {
-        scrollGesturesEnabled = enabled;
-    }
-
-    public boolean isScrollGesturesEnabled() {
-        return scrollGesturesEnabled;
     }
 }
