@@ -1,6 +1,7 @@
 // Stand-in for the drone's Wi-Fi camera link SDK (LogicWiFi, its callback interface and data
 // classes). Here the "drone" is a folder on this machine named by the Java system property
-// lgwifi.drone.dir: the link is up when that folder exists at StartPlay, control packets are
+// lgwifi.drone.dir: the link is up when that folder exists at StartPlay and drops once it is gone
+// (noticed on the app's next StartPlay, IsConnect or SendCtrlData), control packets are
 // written to the log (tag "LogicWiFi", "send " + hex bytes), photos and recordings are files, and
 // the drone's SD card is the folder's files (*.jpg photos, *.mp4 videos with *.mp4.jpg
 // thumbnails). Callbacks are posted to the one Interface on the main looper.
@@ -70,6 +71,7 @@ public class LogicWiFi {
 
     /** Connects when the drone folder exists and then reports CallbackConnectState(1). */
     public void StartPlay(int param1, int param2) {
+        dropWhenGone();
         if (droneDir() != null) {
             connected = true;
             post(new Delivery() {
@@ -81,7 +83,7 @@ public class LogicWiFi {
     }
 
     /** Drops a link that is up and reports CallbackConnectState(2). */
-    public void StopPlay() {
+    public synchronized void StopPlay() {
         if (connected) {
             connected = false;
             post(new Delivery() {
@@ -94,6 +96,7 @@ public class LogicWiFi {
 
     /** 1 while the link is up, 0 otherwise. */
     public int IsConnect() {
+        dropWhenGone();
         return connected ? 1 : 0;
     }
 
@@ -101,6 +104,7 @@ public class LogicWiFi {
 
     /** Sends the first len bytes of data to the drone: each packet is logged as hex. */
     public void SendCtrlData(byte[] data, int len) {
+        dropWhenGone();
         if (!connected || data == null) {
             return;
         }
@@ -316,6 +320,13 @@ public class LogicWiFi {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The drone switched off: a link that is up drops once its folder is gone. */
+    private synchronized void dropWhenGone() {
+        if (connected && droneDir() == null) {
+            StopPlay();
+        }
+    }
 
     /** The drone folder named by the property, or null when it is unset or missing. */
     private static File droneDir() {

@@ -56,10 +56,8 @@ public abstract class AppTest {
 
     /** Drops the link, so that the timers of this test's screens send nothing into the next. */
     @After
-    public void unsetDrone() throws Exception {
-        Field connected = LogicWiFi.class.getDeclaredField("connected");
-        connected.setAccessible(true);
-        connected.set(LogicWiFi.getInstance(), false);
+    public void unsetDrone() {
+        LogicWiFi.getInstance().StopPlay();
         System.clearProperty(LogicWiFi.DRONE_DIR_PROPERTY);
     }
 
@@ -107,6 +105,14 @@ public abstract class AppTest {
             info.Data[i] = (byte) bytes[i];
         }
         return new LogicWiFi.lgRecvInFo[]{info};
+    }
+
+    /** Switches the stand-in drone off: its folder, the card, is removed. */
+    protected void switchDroneOff() {
+        for (File file : drone.listFiles()) {
+            file.delete();
+        }
+        drone.delete();
     }
 
     protected static File writeFile(File file, int size) throws IOException {

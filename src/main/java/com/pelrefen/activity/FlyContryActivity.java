@@ -1122,7 +1122,8 @@ public class FlyContryActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         stopSendDatas();
-        logicWiFi.Interface = null;
+        // onPause already cleared this screen's target; a screen resumed since then keeps its own.
+        if (logicWiFi.Interface == this) logicWiFi.Interface = null;
         // unregisterReceiver throws on a receiver that was never registered, hence the isRegister
         // check.
         if (isRegister) {

@@ -1075,7 +1075,8 @@ public class FlyGPSActivity extends BaseActivity implements
 		if(logicWiFi.IsConnect() == 1){
 			saveFlyDatas();
 		}
-		logicWiFi.Interface = null;
+		// onPause already cleared this screen's target; a screen resumed since then keeps its own.
+		if (logicWiFi.Interface == this) logicWiFi.Interface = null;
 		// Unregistering a receiver that is not registered throws IllegalArgumentException, hence
 		// the flag check.
 		if (isRegister) {

@@ -232,15 +232,15 @@ public class GpsFlightTest extends AppTest {
         a.findViewById(R.id.ic_takebtn).performClick();
         assertEquals(1, link().RecordState());
 
-        link().StopPlay();
-        idle();
+        switchDroneOff(); // the heartbeat's next packet finds it gone
+        until(() -> DBUtils.newInstances(a).queryAll().size() == 1);
         int sent = count(HEARTBEAT);
-        assertEquals(1, DBUtils.newInstances(a).queryAll().size());
         assertEquals(0, MyApplication.startFlyTime);
         assertEquals(0, link().RecordState());
         assertEquals(0, icon.getDrawable().getLevel());
         // With the link back up unannounced, a stopped heartbeat sends nothing.
         link().Interface = null;
+        assertTrue(drone.mkdir());
         link().StartPlay(0, 0);
         idle();
         Thread.sleep(200);

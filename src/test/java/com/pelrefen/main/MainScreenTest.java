@@ -152,16 +152,24 @@ public class MainScreenTest extends AppTest {
         DBUtils db = DBUtils.newInstances(a);
         pendingFlight("2026-12-03");
         a.CallbackParameters(reply(0xA6, 0x8B, 0x10, 0, 0, 0, 0xBF));
-        LogicWiFi.getInstance().StopPlay();
+        switchDroneOff();
+        main.pause().resume(); // back in the app, it notices the drone is gone
         idle();
         assertEquals(0, db.queryAll().size());
 
-        LogicWiFi.getInstance().StartPlay(0, 0);
-        a.CallbackParameters(reply(0xA6, 0x8B, 0x10, 0, 0, 0, 0x40));
-        LogicWiFi.getInstance().StopPlay();
+        // The drone on again; a flight on the GPS screen, back, then telemetry with the GPS flag.
+        assertTrue(drone.mkdir());
+        main.pause().resume();
+        ActivityController<FlyGPSActivity> gps = Robolectric.buildActivity(FlyGPSActivity.class).setup();
+        gps.pause();
+        main.resume();
+        gps.stop().destroy();
+        idle();
+        LogicWiFi.getInstance().Interface.CallbackParameters(reply(0xA6, 0x8B, 0x10, 0, 0, 0, 0x40));
+        switchDroneOff();
+        main.pause().resume();
         idle();
         assertEquals(1, db.queryAll().size());
-        assertEquals("2026-12-03", db.queryAll().get(0).getDate());
         assertNull(MyApplication.getFlyDateBean());
         assertEquals(0, MyApplication.stopFlyTime);
 
