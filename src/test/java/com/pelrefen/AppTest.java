@@ -7,6 +7,7 @@ import com.pelrefen.activity.MainActivity;
 import com.pelrefen.activity.MyApplication;
 import com.pelrefen.utils.DBUtils;
 import com.zenvevan.lgwifilib.LogicWiFi;
+import com.zenvevan.utils.FileManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,6 +47,10 @@ public abstract class AppTest {
     public void resetApp() throws Exception {
         setStatic(DBUtils.class, "manager", null);
         setStatic(LogicWiFi.class, "instance", null);
+        // FileManager's folders stay under the storage of the test that first loaded it: the new
+        // link of each test takes that storage too, so that they name one phone's folders.
+        ShadowEnvironment.setExternalStorageDirectory(
+                new File(FileManager.get_snapshot_path()).getParentFile().getParentFile().toPath());
         MyApplication.startFlyTime = 0;
         MyApplication.stopFlyTime = 0;
         MyApplication.setFlyDateBean(null);

@@ -524,6 +524,7 @@ public class MainActivity extends BaseActivity
             case 3:
 
                 countFragmentId = 3;
+                isEnglish = (boolean) SPUtils.get(this, "Language", true);
                 helpTv.setVisibility(View.VISIBLE);
                 if (isEnglish) {
                     helpTv.setText(R.string.help);
@@ -559,6 +560,7 @@ public class MainActivity extends BaseActivity
         tvAll.setVisibility(View.GONE);
         tvSelNumber.setVisibility(View.GONE);
         mainDelect.setVisibility(View.GONE);
+        main_download.setVisibility(View.GONE);
         mainBack.setVisibility(View.GONE);
         helpTv.setVisibility(View.GONE);
         settingTv.setVisibility(View.GONE);

@@ -44,8 +44,10 @@ public class FlyDatasAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** From then on the marks follow this list alone; select-all fills the list itself. */
     public void setSelectItem(List<UserDataBean> selectItem) {
         this.selectItem = selectItem;
+        isSelectAll = false;
         notifyDataSetChanged();
     }
 

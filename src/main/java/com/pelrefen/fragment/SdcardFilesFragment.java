@@ -196,6 +196,7 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
         super.onDestroyView();
         unbinder1.unbind();
         selectFile.clear();// 清空选中的文件列表
+        sdCardVideoAdapter.clear();
         // The counter lives in the activity and outlives this view, so it is reset to "0" here.
         file_sel_number.setText(selectFile.size() + "");// 初始化状态下"已选择" 文本的显示内容为0
     }

@@ -104,6 +104,7 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
         gridview.setAdapter(photoAdapter);
         isPhoto = true;
         MainActivity.mainDelect.setVisibility(View.VISIBLE);
+        MainActivity.main_download.setVisibility(View.VISIBLE);
 	}
 
 
@@ -147,10 +148,13 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
 		}
 		if (photoAdapter != null) {
 			photoAdapter.clearSelect();
+			photoAdapter.isSelectAll = false;
 		}
 		if (videoAdapter != null) {
 			videoAdapter.clearSelect();
+			videoAdapter.isSelectAll = false;
 		}
+		icSelectall.setBackgroundResource(R.drawable.circle);
 
 	}
 

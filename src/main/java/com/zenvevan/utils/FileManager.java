@@ -19,14 +19,15 @@ import java.util.Locale;
 
 /**
  * The app's media folders under external storage, all absolute and ending in "/": Photo and
- * Video for the phone's own captures, SDPhoto and SDVideo for files kept from the drone's card.
+ * Video for the phone's own captures; the SD-download ones are the link's folders that card
+ * files are fetched into (LogicWiFi's default SdPhotoDlPath and SdRecordDlPath).
  * The folders are not created here; MainActivity makes the missing ones.
  */
 public class FileManager {
     private static final String ROOT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pelrefen/";
 
-    public static final String SDDOWNLOAD_DCIM_PATH = ROOT_PATH + "SDPhoto/";
-    public static final String SDDOWNLOAD_VIDEO_PATH = ROOT_PATH + "SDVideo/";
+    public static final String SDDOWNLOAD_DCIM_PATH = Environment.getExternalStorageDirectory() + "/lgwifi/SdPhoto/";
+    public static final String SDDOWNLOAD_VIDEO_PATH = Environment.getExternalStorageDirectory() + "/lgwifi/SdRecord/";
 
     /**
      * Capture names, e.g. 20240501_143005_123 for 14:30:05.123 on 1 May 2024. The milliseconds keep

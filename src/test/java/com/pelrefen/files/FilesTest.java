@@ -130,10 +130,12 @@ public class FilesTest extends AppTest {
         assertTrue(new File(drone, "a.jpg").exists());
         assertEquals(1, grid.getAdapter().getCount());
 
+        grid.getChildAt(0).performLongClick(); // a tick left in the photo grid
         files.findViewById(R.id.ic_back).performClick();
         idle();
         grid = open(files, R.id.ic_video, 1);
         assertEquals(new File(link.SdRecordDlPath, "v.mp4.jpg").getPath(), item(grid, 0));
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.check_image).getVisibility());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("Downloading...1(1)", message(ShadowDialog.getLatestDialog()));
         idle();
@@ -147,17 +149,18 @@ public class FilesTest extends AppTest {
     @Test
     public void job38_sdCardTabOffline() throws Exception {
         assertTrue(drone.delete());
-        media(FileManager.SDDOWNLOAD_DCIM_PATH + "k.jpg", 1000);
-        media(FileManager.SDDOWNLOAD_VIDEO_PATH + "w1.mp4", 1000);
-        media(FileManager.SDDOWNLOAD_VIDEO_PATH + "w1.mp4.jpg", 1000);
-        media(FileManager.SDDOWNLOAD_VIDEO_PATH + "w2.mp4", 5000000);
-        media(FileManager.SDDOWNLOAD_VIDEO_PATH + "w2.mp4.jpg", 5000000);
+        LogicWiFi link = LogicWiFi.getInstance();
+        media(link.SdPhotoDlPath + "k.jpg", 1000); // a card file the link fetched while the drone was up
         FilesActivity files = sdTab();
 
         GridView grid = open(files, R.id.ic_photo, 1);
         assertEquals(FileManager.SDDOWNLOAD_DCIM_PATH + "k.jpg", item(grid, 0));
-        files.findViewById(R.id.ic_back).performClick();
+        files.findViewById(R.id.ic_back).performClick(); // the page drops its copies
         idle();
+        media(link.SdRecordDlPath + "w1.mp4", 1000);
+        media(link.SdRecordDlPath + "w1.mp4.jpg", 1000);
+        media(link.SdRecordDlPath + "w2.mp4", 5000000);
+        media(link.SdRecordDlPath + "w2.mp4.jpg", 5000000);
         grid = open(files, R.id.ic_video, 2);
         assertEquals(FileManager.SDDOWNLOAD_VIDEO_PATH + "w2.mp4.jpg", item(grid, 0));
         grid.performItemClick(grid.getChildAt(1), 1, 1);

@@ -66,6 +66,12 @@ public class FlightRecordsTest extends AppTest {
 
         records.findViewById(R.id.iv_selecteall).performClick();
         assertEquals("2", counter.getText().toString());
+        list.getChildAt(0).findViewById(R.id.item_select).performClick(); // untick one
+        idle();
+        assertEquals("1", counter.getText().toString());
+        mark = (ImageView) list.getChildAt(0).findViewById(R.id.item_select);
+        assertEquals(R.drawable.circlew, Shadows.shadowOf(mark.getDrawable()).getCreatedFromResId());
+        mark.performClick();
         records.findViewById(R.id.iv_delecte).performClick();
         confirm();
         assertTrue(db.queryAll().isEmpty());

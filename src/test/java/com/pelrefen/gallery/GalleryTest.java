@@ -144,6 +144,13 @@ public class GalleryTest extends AppTest {
         assertEquals(View.VISIBLE, cell(grid, 0).findViewById(R.id.check_image).getVisibility());
         a.findViewById(R.id.ic_selectall).performClick();
         assertEquals("3", text(a, R.id.tv_sel_number));
+        a.findViewById(R.id.foldertooglo_video).performClick(); // switching folders clears it
+        a.findViewById(R.id.foldertooglo_photo).performClick();
+        idle();
+        assertEquals(R.drawable.circle, shadowOf(a.findViewById(R.id.ic_selectall).getBackground()).getCreatedFromResId());
+        a.findViewById(R.id.main_delect).performClick();
+        a.findViewById(R.id.ic_selectall).performClick();
+        assertEquals("3", text(a, R.id.tv_sel_number));
         a.findViewById(R.id.ic_selectall).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.ic_selectall).getVisibility());
 
@@ -253,10 +260,9 @@ public class GalleryTest extends AppTest {
         assertEquals(a.getString(R.string.record_soundfr), text(a, R.id.tv_record));
         assertFalse((Boolean) SPUtils.get(a, "Language", true));
 
-        MainActivity again = startMain();
-        again.findViewById(R.id.item4).performClick();
+        a.findViewById(R.id.item4).performClick(); // the same screen: no resume in between
         idle();
-        assertEquals(a.getString(R.string.helpfr), text(again, R.id.help_tv));
+        assertEquals(a.getString(R.string.helpfr), text(a, R.id.help_tv));
         FlyGPSActivity gps = Robolectric.buildActivity(FlyGPSActivity.class).setup().get();
         assertEquals(a.getString(R.string.radiusfr), text(gps, R.id.surround01));
         assertEquals(a.getString(R.string.speedHfr), text(gps, R.id.speedHTitle));

@@ -108,11 +108,13 @@ public class MainScreenTest extends AppTest {
         assertTrue(page(a) instanceof ThirdFragment);
         assertTrue(a.findViewById(R.id.mian_setting).isShown());
         assertTrue(a.findViewById(R.id.main_delect).isShown());
+        assertTrue(a.findViewById(R.id.main_download).isShown());
         a.findViewById(R.id.item4).performClick();
         idle();
         assertTrue(page(a) instanceof FoureFragment);
         assertFalse(a.findViewById(R.id.mian_logo).isShown());
         assertFalse(a.findViewById(R.id.main_delect).isShown());
+        assertFalse(a.findViewById(R.id.main_download).isShown());
         assertTrue(a.findViewById(R.id.help_tv).isShown());
         assertTrue(a.findViewById(R.id.main_back).isShown());
         a.findViewById(R.id.item1).performClick();
