@@ -500,13 +500,13 @@ public class FlyContryActivity extends BaseActivity implements View.OnClickListe
             case R.id.ic_trackspeedsub:
                 //降低追踪速度
                 rate--;
-                // rate stays within 0..2. Translate_Time is therefore 3, 6 or 9.
+                // rate stays within 0..2. Translate_Time is therefore 9, 6 or 3: higher is faster.
                 if (rate <= 0) {
                     rate = 0;
                 }
                 trackspeedbg.setImageLevel(rate);
 
-                mytrackview.Translate_Time = (rate + 1) * 3;
+                mytrackview.Translate_Time = (3 - rate) * 3;
 
                 break;
             case R.id.ic_trackspeedadd:
@@ -516,7 +516,7 @@ public class FlyContryActivity extends BaseActivity implements View.OnClickListe
                     rate = 2;
                 }
                 trackspeedbg.setImageLevel(rate);
-                mytrackview.Translate_Time = (rate + 1) * 3;
+                mytrackview.Translate_Time = (3 - rate) * 3;
 
                 break;
             case R.id.ic_flyfolder:

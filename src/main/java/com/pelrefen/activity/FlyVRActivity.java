@@ -183,7 +183,29 @@ public class FlyVRActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void CallbackParameters(LogicWiFi.lgRecvInFo[] RecvInFoArray) {
-
+        if (RecvInFoArray == null) {
+            return;
+        }
+        // The 0xA6 0x8B replies: battery, satellites and the two low-voltage levels, read as
+        // FlyGPSActivity.refeshFlyGPSDatas1 reads them, shown on both halves.
+        for (LogicWiFi.lgRecvInFo info : RecvInFoArray) {
+            if (info == null) {
+                break;
+            }
+            byte[] data = info.Data;
+            if (info.KeyId != LogicWiFi.getInstance().getSerialNFCDataKid() || data == null
+                    || data[0] != (byte) 0xa6 || data[1] != (byte) 0x8b) {
+                continue;
+            }
+            int battery = Math.min((data[8] >> 2) & 0x3f | (data[9] << 6) & 0x7f, 100);
+            int satellite = (data[11] >> 5) & 0x07 | (data[12] << 3) & 0x18;
+            int lowState = (data[9] & 0x07) >> 1;
+            int level = lowState == 0x01 ? 6 : lowState == 0x02 ? 1 : battery;
+            icBattery.setImageLevel(level);
+            icBatteryRight.setImageLevel(level);
+            tvGpsnum.setText(satellite + "");
+            tvGpsnumRight.setText(satellite + "");
+        }
     }
 
     @Override

@@ -40,8 +40,9 @@ public class MyTarckView extends View{
     private int view_w,view_h;
     /**
      * Seconds for the ball to cross X pixels. With X = 1920 and 3 s, the speed is 0.64 px/ms.
+     * It starts at 9 s, the slowest track speed (rate 0).
      */
-    public static double Translate_Time =3;
+    public static double Translate_Time =9;
     private double Translate_Speed;
     /**
      * mPath, animatorSet, animend and isflying are static, so every instance shares one path and

@@ -78,7 +78,14 @@ public class JoystickTest extends AppTest {
         stick(fly, R.id.rock02, 0.5f, 1);        // right stick full back: byte 1
         clicks(fly, R.id.seekbar01, R.id.ic_add, 2);
         clicks(fly, R.id.seekbar02, R.id.ic_sub, 1);
-        clicks(fly, R.id.seekbar03, R.id.ic_add, 1);
+        View add = fly.findViewById(R.id.seekbar03).findViewById(R.id.ic_add);
+        int[] at = new int[2];
+        add.getLocationInWindow(at);      // fingers on the screen, what lies on top takes them:
+        for (int tap = 0; tap < 2; tap++) {  // the grey overlay first, then the trim's +
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                fly.getWindow().getDecorView().dispatchTouchEvent(event(action, at[0] + 1, at[1] + 1));
+            }
+        }
         assertEquals("80 ff ff 80 20 01 22 01 00 57", nextPacket());
 
         assertTrue(LogicWiFi.getInstance().EnableSendData);
@@ -183,10 +190,11 @@ public class JoystickTest extends AppTest {
         View track = fly.findViewById(R.id.mytrackview);
         assertEquals(View.VISIBLE, track.getVisibility());
         assertEquals(View.GONE, fly.findViewById(R.id.rock02).getVisibility());
-        fly.findViewById(R.id.ic_trackspeedadd).performClick();
-        assertEquals(1, ((ImageView) fly.findViewById(R.id.trackspeedbg)).getDrawable().getLevel());
         fly.findViewById(R.id.ic_trackspeedsub).performClick();
         assertEquals(0, ((ImageView) fly.findViewById(R.id.trackspeedbg)).getDrawable().getLevel());
+        fly.findViewById(R.id.ic_trackspeedadd).performClick();
+        fly.findViewById(R.id.ic_trackspeedadd).performClick();            // fastest: 3 s a width
+        assertEquals(2, ((ImageView) fly.findViewById(R.id.trackspeedbg)).getDrawable().getLevel());
 
         track.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 200));   // up and right
         track.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 130, 160));
@@ -198,7 +206,11 @@ public class JoystickTest extends AppTest {
         }
         assertEquals(View.VISIBLE, ball.getVisibility());
         assertEquals("80 65 80 ca 20 20 20 20 00 04", packetNow());
-        later(2000);                                                          // the ball reaches the end
+        long start = SystemClock.uptimeMillis();      // the ball reaches the end: 2 legs of 50 px
+        while (ball.getVisibility() == View.VISIBLE && SystemClock.uptimeMillis() - start < 4000) {
+            later(100);                               // at 320 px in 3 s take about 1 s
+        }
+        assertTrue(SystemClock.uptimeMillis() - start < 2000);
         assertEquals(View.GONE, ball.getVisibility());
         assertEquals(NEUTRAL, nextPacket());
 
@@ -258,6 +270,14 @@ public class JoystickTest extends AppTest {
         assertEquals(View.VISIBLE, vr.findViewById(R.id.ic_battery_right).getVisibility());
         assertEquals(4, wifiLevel(vr, R.id.wifistate));
         assertEquals(4, wifiLevel(vr, R.id.wifistate_right));
+        // telemetry: 84 % and 15 satellites, then the first low-voltage level (icon level 6)
+        for (int state : new int[]{0x01, 0x03}) {
+            LogicWiFi.getInstance().Interface.CallbackParameters(reply(0xa6, 0x8b, 0, 0, 0, 0, 0, 0, 0x50, state, 0, 0xe0, 0x01));
+            assertEquals(state == 0x01 ? 84 : 6, ((ImageView) vr.findViewById(R.id.ic_battery)).getDrawable().getLevel());
+            assertEquals(state == 0x01 ? 84 : 6, ((ImageView) vr.findViewById(R.id.ic_battery_right)).getDrawable().getLevel());
+        }
+        assertEquals("15", ((TextView) vr.findViewById(R.id.tv_gpsnum)).getText().toString());
+        assertEquals("15", ((TextView) vr.findViewById(R.id.tv_gpsnum_right)).getText().toString());
         vr.findViewById(R.id.ic_back_right).performClick();
         assertTrue(vr.isFinishing());
 
