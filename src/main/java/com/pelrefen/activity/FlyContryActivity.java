@@ -165,7 +165,7 @@ public class FlyContryActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     isConnect = true;
-                    sendDatas();
+                    if (!isPhoneMode) sendDatas();
 
                     break;
                 case DISCONNECT:
@@ -555,14 +555,14 @@ public class FlyContryActivity extends BaseActivity implements View.OnClickListe
                     isTakeOn = false;
                     datas[8] |= 0x08;
                 }
+                // The pulse this press set is the one its runnable clears, whatever presses or
+                // stop's reset come inside the 1 s window.
+                final boolean takeOff = isTakeOn;
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         icTakeon.setImageResource(R.drawable.ic_takeon_nor);
-                        // isTakeOn is read when the runnable fires, not when the button was
-                        // pressed. A stop press inside the 1 s window therefore changes which bit
-                        // gets cleared.
-                        if (isTakeOn) {
+                        if (takeOff) {
                             turnupDatas[0] &= (0xbf);
                         } else {
                             datas[8] &= (0xf7);
@@ -971,9 +971,10 @@ public class FlyContryActivity extends BaseActivity implements View.OnClickListe
 
     private void closeTools() {
 
-        // The close animation starts from -8.86% and -9.28% of the width and returns to 0.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(toolsLayout, "translationX", -(int) (MyApplication.width * 0.0886), 0);
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(icCheackState, "translationX", -(int) (MyApplication.width * 0.0928), 0);
+        // The close animation starts where openTools ended, -9.8% and -9.5% of the width, and
+        // returns to 0.
+        ObjectAnimator animator = ObjectAnimator.ofFloat(toolsLayout, "translationX", -(int) (MyApplication.width * 0.098), 0);
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(icCheackState, "translationX", -(int) (MyApplication.width * 0.095), 0);
 
         animator.setDuration(400);
         animator1.setDuration(400);
@@ -1046,9 +1047,8 @@ public class FlyContryActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void CallbackStream(LogicWiFi.lgFrameInFo lgFrameInFo, byte[] bytes) {
-        // The frame fields are read before the null check below.
-        Log.e("CallbackStream", " w " + lgFrameInFo.Width + " h " + lgFrameInFo.Height);
         if (lgFrameInFo != null && bytes != null) {
+            Log.e("CallbackStream", " w " + lgFrameInFo.Width + " h " + lgFrameInFo.Height);
 
             // Only StreamFormat 0 is drawn as YUV. Other formats are ignored here.
             if (lgFrameInFo.StreamFormat == 0) {
@@ -1096,9 +1096,9 @@ public class FlyContryActivity extends BaseActivity implements View.OnClickListe
                 registerReceiver(wifistatereceiver, filter);
                 isRegister = true;
             }
-            // The control stream restarts on resume only when already connected. Otherwise it
-            // starts with the ISCONNECTED message.
-            sendDatas();
+            // The control stream restarts on resume only when already connected, and not in
+            // phone mode. Otherwise it starts with the ISCONNECTED message.
+            if (!isPhoneMode) sendDatas();
         }
     }
 

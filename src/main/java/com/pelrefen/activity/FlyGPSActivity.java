@@ -1399,10 +1399,10 @@ public class FlyGPSActivity extends BaseActivity implements
 		if (maxAltitude < flyGpsHeight){
 			maxAltitude = flyGpsHeight;
 		}
-		// maxSpeed is fed from the vertical speed value. All three maxima last for this activity
+		// maxSpeed is fed from the horizontal speed value. All three maxima last for this activity
 		// instance and are merged into the flight record by saveFlyDatas.
-		if (maxSpeed < flyspeederv){
-			maxSpeed = flyspeederv;
+		if (maxSpeed < flyspeeder){
+			maxSpeed = flyspeeder;
 		}
 
 		tvLongitude.setText(flyGpslot + "");

@@ -256,6 +256,8 @@ public class FlyVRActivity extends BaseActivity implements View.OnClickListener,
             timer =null;
         }
         wifistatereceiver=null;
+        // The screen resumed under this one has already taken the link's callbacks back.
+        if (LogicWiFi.getInstance().Interface == this) LogicWiFi.getInstance().Interface = null;
         setContentView(R.layout.view_null);
         lgviewLeft=null;
         lgviewRight=null;

@@ -300,9 +300,10 @@ public class MainActivity extends BaseActivity
     private void setDefaultFragment() {
         FragmentManager fm = getFragmentManager();
         this.transaction = fm.beginTransaction();
-        // This FirstFragment is a separate instance from fragments.get(0). The first
-        // switchFragment call replaces it.
-        this.transaction.add(R.id.layout_container, new FirstFragment());
+        // This FirstFragment is a separate instance from fragments.get(0). It replaces the
+        // fragments restored into the container after a recreate, and the first switchFragment
+        // call replaces it.
+        this.transaction.replace(R.id.layout_container, new FirstFragment());
         this.transaction.commit();
 
     }

@@ -98,9 +98,9 @@ public class GpsRulesTest extends AppTest {
         FlyGPSActivity a = open(true).get();
         MyApplication.setFlyDateBean(new UserDataBean("d", "t", "Paris", 10f, 50f, 9f, "00:10"));
         MyApplication.startFlyTime = System.currentTimeMillis() - 65_000;
-        // 25.0 m up, 160.4 m away, 2.0 m/s; then 5.0 m, 1.6 m, 1.0 m/s.
-        a.CallbackParameters(reply(0xa6, 0x8c, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0xe2, 0x44, 100, 0, 20));
-        a.CallbackParameters(reply(0xa6, 0x8c, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x1a, 0x04, 1, 0, 10));
+        // 25.0 m up, 160.4 m away, 3.0 m/s across and 2.0 m/s up; then 5.0 m, 1.6 m, 1.0 m/s, 1.0 m/s.
+        a.CallbackParameters(reply(0xa6, 0x8c, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0xe2, 0x44, 100, 60, 20));
+        a.CallbackParameters(reply(0xa6, 0x8c, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x1a, 0x04, 1, 20, 10));
         link().StopPlay();
         idle();
         List<UserDataBean> rows = DBUtils.newInstances(a).queryAll();
@@ -120,7 +120,7 @@ public class GpsRulesTest extends AppTest {
         UserDataBean fresh = DBUtils.newInstances(a).queryAll().get(1);
         assertEquals(25f, fresh.getAltitude(), 0.001);
         assertEquals(160.4f, fresh.getMileage(), 0.001);
-        assertEquals(2f, fresh.getSpeed(), 0.001);
+        assertEquals(3f, fresh.getSpeed(), 0.001);
         assertEquals("00:00", fresh.getDuration());
     }
 

@@ -116,6 +116,10 @@ public class JoystickTest extends AppTest {
         assertEquals("80 80 80 80 20 20 20 20 10 65", nextPacket());
         later(1000);
         assertEquals(NEUTRAL, nextPacket());
+        fly.findViewById(R.id.ic_takeon).performClick();        // two presses inside a second:
+        fly.findViewById(R.id.ic_takeon).performClick();        // each pulse ends on its own
+        later(1000);
+        assertEquals(NEUTRAL, nextPacket());
     }
 
     @Test
@@ -151,6 +155,7 @@ public class JoystickTest extends AppTest {
         fly.findViewById(R.id.ic_contrmode).performClick();             // control mode: no packets
         assertEquals(View.INVISIBLE, fly.findViewById(R.id.layout_controseek).getVisibility());
         assertEquals(View.GONE, fly.findViewById(R.id.ic_stop).getVisibility());
+        opened.get(0).pause().resume();                                 // nor once it is back
         int sent = packets().size();
         Thread.sleep(200);
         assertTrue(packets().size() <= sent + 1);
@@ -300,6 +305,7 @@ public class JoystickTest extends AppTest {
         }
         vr.findViewById(R.id.ic_back).performClick();
         assertTrue(vr.isFinishing());
+        fly.CallbackStream(null, new byte[12]);                             // a frame with no info
     }
 
     /** The 10-byte packet: stick ends and the yaw dead band, trim ends, flags over trims, checksum. */

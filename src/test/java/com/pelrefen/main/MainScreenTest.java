@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.pelrefen.AppTest;
@@ -72,6 +73,15 @@ public class MainScreenTest extends AppTest {
         assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
                 Arrays.asList(asked.requestedPermissions));
+
+        // Made again over its saved state (rotation, process restore): the home page alone.
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        again.get().findViewById(R.id.item3).performClick();
+        idle();
+        again.recreate();
+        idle();
+        assertEquals(1, ((ViewGroup) again.get().findViewById(R.id.layout_container)).getChildCount());
+        assertTrue(page(again.get()) instanceof FirstFragment);
     }
 
     @Test
