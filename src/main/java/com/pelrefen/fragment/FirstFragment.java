@@ -133,6 +133,12 @@ public class FirstFragment extends Fragment implements View.OnClickListener {
         startTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // Leaving the home page before the jump detaches this fragment: the timer ends
+                // there and no jump follows.
+                if (getActivity() == null) {
+                    startTimer.cancel();
+                    return;
+                }
                 if(s==11){
                     startTimer.cancel();
                     // Runs on the Timer thread, so view work is posted to the UI thread.

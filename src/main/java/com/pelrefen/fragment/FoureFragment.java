@@ -126,6 +126,8 @@ public class FoureFragment extends Fragment implements View.OnClickListener{
                 // from the list. isShown is also false when an ancestor is hidden.
                 if(!help_main.isShown()){
                     help_main.setVisibility(View.VISIBLE);
+                    help_video.setVisibility(View.VISIBLE);
+                    tvremark.setVisibility(View.VISIBLE);
                     iv_help.setVisibility(View.GONE);
                     scroll_iv.setVisibility(View.GONE);
                 }else {
@@ -178,9 +180,9 @@ public class FoureFragment extends Fragment implements View.OnClickListener{
                 iv_help.setVisibility(View.VISIBLE);
                 iv_help.setImageResource(R.drawable.help_gpscontory_en);
                 break;
-            // Sets no image, so iv_help keeps whichever image it last displayed.
             case R.id.help_item04:
                 iv_help.setVisibility(View.VISIBLE);
+                iv_help.setImageResource(R.drawable.help_remark);
                 break;
         }
     }

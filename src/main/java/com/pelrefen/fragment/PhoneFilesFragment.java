@@ -135,8 +135,11 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
         filesActivity.fileSelectall.setBackgroundResource(R.drawable.circle);
         selectVideo.clear();
         selectPhoto.clear();
-        videolist.clear();
-        photolist.clear();
+        // The scan thread may not have assigned them yet.
+        if (videolist != null)
+            videolist.clear();
+        if (photolist != null)
+            photolist.clear();
     }
 
     @Override
@@ -221,8 +224,9 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getActivity(), "Download Finished!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(filesActivity, "Download Finished!", Toast.LENGTH_SHORT).show();
                     filesActivity.fileSelectall.setBackgroundResource(R.drawable.circle);
+                    photoAdapter.isSelectAll = false;
                     selectPhoto.clear();
                     filesActivity.file_sel_number.setText("0");
                     fileTopLayoutHide();
@@ -247,8 +251,10 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getActivity(), "Download Finished!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(filesActivity, "Download Finished!", Toast.LENGTH_SHORT).show();
                     filesActivity.fileSelectall.setBackgroundResource(R.drawable.circle);
+                    videoAdapter.isSelectAll = false;
+                    videoAdapter.clearSelect();
                     selectVideo.clear();
                     filesActivity.file_sel_number.setText("0");
                     fileTopLayoutHide();
@@ -388,7 +394,8 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
                     videoAdapter.deleteVideo(selectVideo);
                     for (String videopath : selectVideo) {
                         // The thumbnail path is derived by replacing ".mp4" with ".jpg", e.g.
-                        // "clip1.mp4" to "clip1.jpg", and that file is deleted if present.
+                        // "clip1.mp4" to "clip1.jpg", and that file is deleted if present. A video
+                        // listed by its thumbnail takes its .mp4 along, as the scan above maps it.
                         if (videopath.endsWith(".mp4")) {
                             String loadimg = videopath.replace(".mp4", ".jpg");
                             File file = new File(loadimg);
@@ -397,6 +404,8 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
                                 file.delete();
                             }
 
+                        } else if (videopath.endsWith(".jpg")) {
+                            new File(videopath.substring(0, videopath.lastIndexOf(".")) + ".mp4").delete();
                         }
                         File file = new File(videopath);
                         if (file.exists()) {

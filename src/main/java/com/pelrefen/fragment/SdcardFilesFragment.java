@@ -150,10 +150,10 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
     private void initWifi() {
         logicWiFi = LogicWiFi.getInstance();
         logicWiFi.Interface = this;
+        // The listing and download callbacks use sdCarFilelist, also when the card comes online
+        // after this.
+        sdCarFilelist = new ArrayList<>();
         if (logicWiFi.SdOnLine()) {
-            // sdCarFilelist is created only when the card is online. The listing and download
-            // callbacks use it.
-            sdCarFilelist = new ArrayList<>();
             logicWiFi.GetSdCarBasicInfo();//获得sd信息 获得图片和视频的总数
         }
     }
@@ -310,14 +310,15 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
             } else {
                 // 从sdcard下载照片
                 showDownLoadDialog("Download Photo...");
-                // The copies run off the UI thread. Each file gets a timestamped name under the
-                // snapshot path.
+                // The copies run off the UI thread, over their own list: the reset below empties
+                // selectFile. Each file gets a timestamped name under the snapshot path.
+                final ArrayList<ScanImage> copies = new ArrayList<>(selectFile);
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        for (int i = 0; i < selectFile.size(); i++) {
+                        for (int i = 0; i < copies.size(); i++) {
                             String dateToString = TimeUtils.getDateToString();
-                            FileManager.copyFile(selectFile.get(i).getPhotoPath(), FileManager.get_snapshot_path() + dateToString + ".jpg");
+                            FileManager.copyFile(copies.get(i).getPhotoPath(), FileManager.get_snapshot_path() + dateToString + ".jpg");
                             Uri localUri = Uri.fromFile(new File(FileManager.get_snapshot_path() + dateToString + ".jpg"));
                             Intent localIntent = new Intent(
                                     "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
@@ -688,12 +689,15 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
                 // the transfer for index 0.
                 sdCarFilelist.remove(0);
                 if (lgSdCarFileNode != null) {
-                    progressDialog.setProgress(++picPostion);
+                    // No "Refreshing" bar is shown when the grid opened before the counts came.
+                    if (progressDialog != null)
+                        progressDialog.setProgress(++picPostion);
                     // The last node is done, so the grid is built from the downloaded files
                     // instead of requesting another one.
                     if (sdCarFilelist.size() == 0) {
                         //异步加载sdcard图片
-                        progressDialog.setProgress(++picPostion);
+                        if (progressDialog != null)
+                            progressDialog.setProgress(++picPostion);
                         // These are posted to mHandler rather than called here, so the next
                         // request and the AsyncTask start on the main thread.
                         mHandler.obtainMessage(REFRESH).sendToTarget();
@@ -1125,6 +1129,8 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
 
         protected void onPostExecute(Boolean result) {
             Log.e(TAG, "onPostExecute: ");
+            // A folder with no .jpg publishes nothing, so the "Refreshing" bar is closed here too.
+            dismissDialog();
             // Items are added to the adapter one by one during publishing, and one refresh at the
             // end redraws the grid.
             if (isVideo) {

@@ -135,7 +135,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
         lp6.width = (int) (720 * MyApplication.height / 1065);
         lp6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp6.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lp6.bottomMargin = (int) (20 * MyApplication.height / 1590);
+        lp6.bottomMargin = (int) (20 * MyApplication.width / 1590);
         tv_copyright.setLayoutParams(lp6);
 
     }

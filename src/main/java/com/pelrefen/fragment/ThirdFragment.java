@@ -112,7 +112,8 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
 	public void onDestroyView() {
 		super.onDestroyView();
 		// Unbinding clears the bound view fields, and onDestroy runs after this, which is why vv
-		// may be null there.
+		// may be null there: the player is let go of first.
+		vv.onDestroy();
 		unbinder.unbind();
 	}
     @Override
@@ -225,8 +226,9 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
 			}
 			new Handler().postDelayed(new Runnable(){
 				public void run() {
-					Toast.makeText(getActivity(), "Download Finished!", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, "Download Finished!", Toast.LENGTH_SHORT).show();
 					icSelectall.setBackgroundResource(R.drawable.circle);
+					photoAdapter.isSelectAll = false;
 					selectPhoto.clear();
 					MainActivity.tvSelNumber.setText("0");
 					topLayoutHide();
@@ -250,8 +252,9 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
 			}
 			new Handler().postDelayed(new Runnable(){
 				public void run() {
-					Toast.makeText(getActivity(), "Download Finished!", Toast.LENGTH_SHORT).show();
+					Toast.makeText(activity, "Download Finished!", Toast.LENGTH_SHORT).show();
 					icSelectall.setBackgroundResource(R.drawable.circle);
+					videoAdapter.isSelectAll = false;
 					selectVideo.clear();
 					MainActivity.tvSelNumber.setText("0");
 					topLayoutHide();
@@ -296,15 +299,16 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
 			if(!videoAdapter.isSelectAll){
 				icSelectall.setBackgroundResource(R.drawable.circle_pre);
 				videoAdapter.isSelectAll = true;
-				tvSelNumber.setText(""+videoAdapter.getCount());
 				videoAdapter.notifyDataSetChanged();
 				for (int i = 0; i < videoAdapter.getCount(); i++) {
 					String videoPath = (String)videoAdapter.getItem(i);
-					if(!selectVideo.contains(videoPath)){
+					// The video that is playing can't be selected, as with a single tap.
+					if(!selectVideo.contains(videoPath) && !videoPath.equals(vv.videoUrl)){
 						videoAdapter.addNumber(""+i);
 						selectVideo.add(videoPath);
 					}
 				}
+				tvSelNumber.setText(""+selectVideo.size());
 			}else{
 				icSelectall.setBackgroundResource(R.drawable.circle);
 				videoAdapter.isSelectAll = false;
@@ -386,13 +390,16 @@ public class ThirdFragment extends Fragment implements View.OnClickListener,
 							for (String videopath : selectVideo) {
 								// Deleting an .mp4 also deletes a thumbnail of the same name, for
 								// example "clip.mp4" also removes "clip.jpg". replace() swaps
-								// every ".mp4" in the path.
+								// every ".mp4" in the path. A video listed by its thumbnail takes
+								// its .mp4 along.
 								if(videopath.endsWith(".mp4")){
 									String replace = videopath.replace(".mp4",".jpg");
                                     File file = new File(replace);
 									if(file.exists()){
 										file.delete();
 									}
+								}else if(videopath.endsWith(".jpg")){
+									new File(videopath.substring(0,videopath.lastIndexOf("."))+".mp4").delete();
 								}
 								File file = new File(videopath);
 								if(file.exists()){

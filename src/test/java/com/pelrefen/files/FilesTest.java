@@ -166,6 +166,14 @@ public class FilesTest extends AppTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals(MyVideoActivity.class.getName(), Shadows.shadowOf(files).getNextStartedActivity().getComponent().getClassName());
         assertEquals(FileManager.SDDOWNLOAD_VIDEO_PATH + "w1.mp4", MyVideoActivity.path);
+
+        files.findViewById(R.id.ic_back).performClick();    // the tabs, offline;
+        idle();
+        assertTrue(drone.mkdir());                          // then the drone comes on with a photo
+        media(drone + "/c.jpg", 1000);
+        link.StartPlay(0, 0);
+        grid = open(files, R.id.ic_photo, 1);
+        assertEquals(new File(link.SdPhotoDlPath, "c.jpg").getPath(), item(grid, 0));
     }
 
     @Test

@@ -175,6 +175,13 @@ public class GalleryTest extends AppTest {
         tap(grid, 0);
         assertEquals(PLAYING, ShadowToast.getTextOfLatestToast());
         assertEquals("0", text(a, R.id.tv_sel_number));
+        a.findViewById(R.id.main_delect).performClick();
+        a.findViewById(R.id.ic_selectall).performClick();        // select-all leaves it out too
+        assertEquals("1", text(a, R.id.tv_sel_number));
+        a.findViewById(R.id.main_delect).performClick();
+        confirmDelete();
+        assertTrue(video(1).exists());
+        assertFalse(video(0).exists());
     }
 
     @Test
@@ -206,21 +213,21 @@ public class GalleryTest extends AppTest {
         idle();
         assertEquals("Help", text(a, R.id.help_tv));
         int[] topics = {R.id.help_item01, R.id.help_item02, R.id.help_item03, R.id.help_item04};
-        int[] images = {R.drawable.helpinstrustbg, R.drawable.help_contory_en, R.drawable.help_gpscontory_en, 0};
+        int[] images = {R.drawable.helpinstrustbg, R.drawable.help_contory_en, R.drawable.help_gpscontory_en, R.drawable.help_remark};
         for (int i = 0; i < 4; i++) {
             a.findViewById(topics[i]).performClick();
             idle();
             assertFalse(a.findViewById(R.id.help_main).isShown());
             ImageView shown = a.findViewById(i == 1 ? R.id.scroll_iv : R.id.iv_help);
             assertTrue(shown.isShown());
-            if (images[i] != 0) {
-                assertEquals(images[i], shadowOf(shown.getDrawable()).getCreatedFromResId());
-            }
+            assertEquals(images[i], shadowOf(shown.getDrawable()).getCreatedFromResId());
             if (i == 1) {
                 assertTrue(((View) shown.getParent()).canScrollVertically(1));
             }
             a.findViewById(R.id.main_back).performClick();
             assertTrue(a.findViewById(R.id.help_main).isShown());
+            assertTrue(a.findViewById(R.id.help_video).isShown());
+            assertTrue(a.findViewById(R.id.tvremark).isShown());
             assertFalse(shown.isShown());
         }
         assertFalse(a.isFinishing());

@@ -209,8 +209,26 @@ public class MainScreenTest extends AppTest {
         assertTrue(start.isClickable());
         assertFalse(a.findViewById(R.id.popupview).isShown());
 
+        final Throwable[] thrown = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> thrown[0] = error);
+        try {
+            start.performClick();                            // another page before the jump:
+            a.findViewById(R.id.item2).performClick();       // the home page's timer ends quietly
+            for (int i = 0; i < 80; i++) {
+                Thread.sleep(10);
+                idle();
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(thrown[0]);
+        assertNull(Shadows.shadowOf(a).getNextStartedActivity());
+
         wifiName("HomeNet");
-        start.performClick();
+        a.findViewById(R.id.item1).performClick();
+        idle();
+        a.findViewById(R.id.ic_start).performClick();
         idle();
         assertTrue(a.findViewById(R.id.popupview).isShown());
         assertNull(Shadows.shadowOf(a).getNextStartedActivity());
