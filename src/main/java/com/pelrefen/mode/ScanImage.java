@@ -114,8 +114,7 @@ public class ScanImage {
 
     @Override
     public int hashCode() {
-        // Throws NullPointerException while photoPath is unset, as after the empty or (filename,
-        // bitmap) constructor.
-        return getPhotoPath().hashCode();
+        // 0 while photoPath is unset, as after the empty or (filename, bitmap) constructor.
+        return getPhotoPath() == null ? 0 : getPhotoPath().hashCode();
     }
 }

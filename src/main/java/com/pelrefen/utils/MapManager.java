@@ -248,7 +248,7 @@ public class MapManager implements OnMapReadyCallback, GoogleApiClient.Connectio
                     LocationServices.FusedLocationApi.getLocationAvailability(mGoogleApiClient);
             if (locationAvailability != null && locationAvailability.isLocationAvailable()) {
                 final Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-                mLastLocation = new LatLng(location.getLatitude(), location.getLongitude());
+                mLastLocation = location == null ? null : new LatLng(location.getLatitude(), location.getLongitude());
                 if (null != mLastLocation) {
                     currentLocation = MapFixUtil.wgs84_to_Gcj02(mLastLocation);
                     Log.e(TAG, "onConnected:第一次获取 " + location.toString());

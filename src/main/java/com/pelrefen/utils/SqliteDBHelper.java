@@ -11,10 +11,9 @@ import android.util.Log;
 public class SqliteDBHelper extends SQLiteOpenHelper {
     private static final String TAG = "123456";
     /**
-     * These are static, so each new helper overwrites them and onCreate uses the name of the
-     * helper built last.
+     * Each helper keeps its own name, which onCreate gives its table.
      */
-    private static String DATABASE_NAME;
+    private String DATABASE_NAME;
     private static int VERSION = 1;
 
 

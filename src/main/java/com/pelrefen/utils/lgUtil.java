@@ -679,12 +679,13 @@ public class lgUtil {
      * @return ：返回视频在媒体库中的Uri
      */
     public static Uri getPathOfSystem(Context Cntx, String VdPath) {
-        // The internal collection is tried before external, and each lookup may insert a row.
+        // The external collection, where the app's videos are, is tried before internal, and each
+        // lookup may insert a row.
         Uri uri = (Cntx == null || VdPath == null || VdPath.equals(""))
-                ? null : getVideoContentUri(Cntx, VdPath, MediaStore.Video.Media.INTERNAL_CONTENT_URI);
+                ? null : getVideoContentUri(Cntx, VdPath, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         if (uri == null) {
             uri = (Cntx == null || VdPath == null || VdPath.equals("")) ? null
-                    : getVideoContentUri(Cntx, VdPath, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                    : getVideoContentUri(Cntx, VdPath, MediaStore.Video.Media.INTERNAL_CONTENT_URI);
         }
         return uri;
     }
@@ -708,17 +709,17 @@ public class lgUtil {
     }
 
     /**
-     * 根据视频本地路径分享视频,通过系统媒体库获取vUri，以InternalContentUri或者ExternalContentUri为最优先选择
+     * 根据视频本地路径分享视频,通过系统媒体库获取vUri，以ExternalContentUri或者InternalContentUri为最优先选择
      *
      * @param Cntx   传入Applicant,如：APP.this
      * @param VdPath 视频路径,如：getExternalStorageDirectory()+"1.MP4"
      */
     public static void ShareVideos(Context Cntx, String VdPath, String titel) {
         if ((Cntx != null) && VdPath != null) {
-            Uri uri = getVideoContentUri(Cntx, VdPath, MediaStore.Video.Media.INTERNAL_CONTENT_URI);
+            Uri uri = getVideoContentUri(Cntx, VdPath, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
 
             if (uri == null)
-                uri = getVideoContentUri(Cntx, VdPath, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                uri = getVideoContentUri(Cntx, VdPath, MediaStore.Video.Media.INTERNAL_CONTENT_URI);
 
             if (uri != null) {
                 Intent imageIntent = new Intent(Intent.ACTION_SEND);
@@ -742,7 +743,7 @@ public class lgUtil {
         Intent share_intent = new Intent();
         ArrayList<Uri> imageUris = new ArrayList<>();
         for (String pth : vlPths) {
-            // Images try the external collection first, the reverse of the video lookups. Paths
+            // Images try the external collection first, as the video lookups do. Paths
             // with no Uri are skipped, so the chooser can open with an empty list. vlPths must not
             // be null.
             Uri mUri = getImageContentUri(Cntx, pth, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -760,7 +761,7 @@ public class lgUtil {
     }
 
     /**
-     * 根据文件本地路径分享文件,通过系统媒体库获取vUri，以InternalContentUri或者ExternalContentUri为最优先选择
+     * 根据文件本地路径分享文件,通过系统媒体库获取vUri，以ExternalContentUri或者InternalContentUri为最优先选择
      *
      * @param Act    传入Activity : this
      * @param VdPath 文件路径,如：getExternalStorageDirectory()+"1.MP4"
@@ -773,9 +774,9 @@ public class lgUtil {
         // media Uri could be found or inserted.
         int ReturnVl = -1;
         if ((Act != null) && VdPath != null) {
-            Uri uri = getVideoContentUri(Act, VdPath, MediaStore.Video.Media.INTERNAL_CONTENT_URI);
+            Uri uri = getVideoContentUri(Act, VdPath, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
             if (uri == null) {
-                uri = getVideoContentUri(Act, VdPath, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
+                uri = getVideoContentUri(Act, VdPath, MediaStore.Video.Media.INTERNAL_CONTENT_URI);
             }
 
             if (uri != null) {
@@ -830,6 +831,7 @@ public class lgUtil {
                     cursor.close();
                     Ret = Uri.withAppendedPath(MediaU, "" + id);
                 } else {
+                    if (cursor != null) cursor.close();
                     //如果没有则在多媒体数据库中插入VdPath
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Video.Media.DATA, filePath);
@@ -863,6 +865,7 @@ public class lgUtil {
                     Cs.close();
                     Ret = Uri.withAppendedPath(MediaU, "" + id);
                 } else {
+                    if (Cs != null) Cs.close();
                     //如果没有则在多媒体数据库中插入ImagPath
                     // /sdcard/image/default.jpg
                     ContentValues values = new ContentValues();

@@ -49,6 +49,8 @@ public class BottomLayout extends LinearLayout implements View.OnClickListener{
 
     public BottomLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.bottomlayout, this);
+        initview();
     }
 
     private void initview() {

@@ -183,16 +183,19 @@ public class MyVideoView extends FrameLayout implements View.OnClickListener, Se
             case R.id.volume_up:
                 Log.e(TAG, "onClick: volume_up");
 
-                // This local shadows the field, so the field still holds the pre-mute level used
+                // This local shadows the field; muting keeps the pre-mute level in the field for
                 // below.
                 int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 Log.e(TAG, "onClick: " + streamVolume);
                 if (streamVolume != 0) {
+                    this.streamVolume = streamVolume;
                     // Flags 0 change the level without showing the system volume panel.
                     mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
                     volume.setImageResource(R.drawable.ic_action_volume_mute);
                 } else {
-                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.streamVolume, 0);
+                    // With no level kept (silent at the start, or a volume key read 0 while
+                    // muted), the lowest one that plays aloud.
+                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, Math.max(this.streamVolume, 1), 0);
                     volume.setImageResource(R.drawable.ic_action_volume_up);
                 }
 

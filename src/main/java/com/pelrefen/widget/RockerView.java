@@ -63,7 +63,7 @@ public class RockerView extends View {
 	
 	private boolean isFixed = false;
 
-	private boolean isRelease = true;
+	private volatile boolean isRelease = true;
 	
 	 /*摇杆值恒定127*/
 	public static final float MIN= 0;

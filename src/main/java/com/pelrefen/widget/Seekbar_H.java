@@ -28,12 +28,8 @@ public class Seekbar_H extends RelativeLayout implements View.OnClickListener {
 	 */
 	private int w = MyApplication.height,h = MyApplication.width;
 	
-	/**
-	 * This constructor does not inflate the layout, so the child views stay null and every setter
-	 * below would fail.
-	 */
 	public Seekbar_H(Context context) {
-		super(context);
+		this(context, null);
 	}
 	public Seekbar_H(Context context, AttributeSet attrs) {
 		super(context, attrs);

@@ -124,6 +124,11 @@ public class GalleryTest extends AppTest {
         assertEquals(R.drawable.ic_action_volume_mute, drawableOf(mute));
         mute.performClick();
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        mute.performClick();                                     // muted, the volume key down,
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        mute.performClick();                                     // then unmuted: it plays aloud
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
+        assertEquals(R.drawable.ic_action_volume_up, drawableOf(mute));
 
         a.findViewById(R.id.belowup).performClick();
         assertEquals(MyVideoActivity.class.getName(),

@@ -36,4 +36,12 @@ public class DBUtilsTest extends AppTest {
         assertEquals("2026-12-01 10:00", all.get(0).getDate());
         assertFalse(db.find("2026-12-02 11:00"));
     }
+
+    /** A helper's table takes its own name, whatever helper was built after it. */
+    @Test
+    public void helperTableTakesItsOwnName() {
+        SqliteDBHelper first = new SqliteDBHelper(RuntimeEnvironment.getApplication(), "first", null, 1);
+        new SqliteDBHelper(RuntimeEnvironment.getApplication(), "second", null, 1);
+        first.getWritableDatabase().query("first", null, null, null, null, null, null).close();
+    }
 }
