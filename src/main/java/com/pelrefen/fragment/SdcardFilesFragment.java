@@ -834,6 +834,7 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
                     break;
                 case REFRESH:
                     Log.e(TAG, "handleMessage: REFRESH");
+                    videolist.clear();
                     AsyncLoadedPhotoImage asyncLoadedPhotoImage = new AsyncLoadedPhotoImage();
                     asyncLoadedPhotoImage.execute();
                     break;
@@ -936,10 +937,10 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
                         downLoadVideo(selectFile);
                     }
                 } else {
-                    // Offline, the grid position is used as the index into videolist, which
-                    // AsyncLoadedPhotoImage fills in sorted order.
-                    String s = videolist.get(position);
-                    if (!s.isEmpty() && s.endsWith(".mp4")) {
+                    // Offline, the thumbnail's path without ".jpg" names its video, which plays
+                    // when AsyncLoadedPhotoImage found it in the folder (videolist).
+                    String s = filepath.substring(0, filepath.lastIndexOf("."));
+                    if (videolist.contains(s) && s.endsWith(".mp4")) {
                         Log.e(TAG, "onItemClick: 已下载---直接播放  " + s);
                         MyVideoActivity.path = s;
                         Intent intent = new Intent(getActivity(), MyVideoActivity.class);
@@ -1093,7 +1094,7 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
                     File file = photofilesname[i];
                     String name = file.getName();
                     // Only .jpg files become grid items, and video thumbnails are .jpg too. Video
-                    // files go to videolist, which offline playback indexes by grid position.
+                    // files go to videolist, where offline playback looks up a tapped thumbnail's.
                     if (name.endsWith(".jpg")) {
                         String filePath = file.getAbsolutePath();
                         ScanImage loadImage = new ScanImage(filePath, null, name, 3, 100);

@@ -727,7 +727,10 @@ public class lgUtil {
                 imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 imageIntent.setType("video/*");
                 imageIntent.putExtra(Intent.EXTRA_STREAM, uri);
-                Cntx.startActivity(Intent.createChooser(imageIntent, titel));
+                Intent chooser = Intent.createChooser(imageIntent, titel);
+                // An application context starts the chooser in a task of its own.
+                if (!(Cntx instanceof Activity)) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Cntx.startActivity(chooser);
             }
         }
     }
@@ -757,7 +760,10 @@ public class lgUtil {
         share_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         share_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         share_intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);//传输图片或者文件 采用流的方式
-        Cntx.startActivity(Intent.createChooser(share_intent, titel));//设置分享列表的标题
+        Intent chooser = Intent.createChooser(share_intent, titel);//设置分享列表的标题
+        // An application context starts the chooser in a task of its own.
+        if (!(Cntx instanceof Activity)) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Cntx.startActivity(chooser);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.pelrefen.files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -161,9 +162,12 @@ public class FilesTest extends AppTest {
         media(link.SdRecordDlPath + "w1.mp4.jpg", 1000);
         media(link.SdRecordDlPath + "w2.mp4", 5000000);
         media(link.SdRecordDlPath + "w2.mp4.jpg", 5000000);
-        grid = open(files, R.id.ic_video, 2);
-        assertEquals(FileManager.SDDOWNLOAD_VIDEO_PATH + "w2.mp4.jpg", item(grid, 0));
-        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        media(link.SdRecordDlPath + "w3.mp4.jpg", 9000000); // a thumbnail whose video was never fetched
+        grid = open(files, R.id.ic_video, 3);
+        assertEquals(FileManager.SDDOWNLOAD_VIDEO_PATH + "w3.mp4.jpg", item(grid, 0));
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertNull(Shadows.shadowOf(files).getNextStartedActivity());
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
         assertEquals(MyVideoActivity.class.getName(), Shadows.shadowOf(files).getNextStartedActivity().getComponent().getClassName());
         assertEquals(FileManager.SDDOWNLOAD_VIDEO_PATH + "w1.mp4", MyVideoActivity.path);
 
