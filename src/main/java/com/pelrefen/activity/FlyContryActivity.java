@@ -1288,7 +1288,7 @@ public class FlyContryActivity extends BaseActivity implements View.OnClickListe
                         // Byte 2 is read as unsigned. Values below 0x24, and values from 0x81 to
                         // 0xA6, are forced to 0x80. For example, 0x90 is sent as 0x80, while 0xA7
                         // is sent as it is.
-                        int a = (int) (datas[2] & 0xff);
+                        int a = datas[2] & 0xff;
 
                         if (a < 0x24 || (a < 0xa7 && a > 0x80)) {
                             datas[2] = (byte) (-128);

@@ -1366,13 +1366,13 @@ public class FlyGPSActivity extends BaseActivity implements
 		int lon2 = data[5] & 0xff;
 		int lon3 = data[6] & 0xff;
 		int lon = DataUtils.byte2int(new byte[] { (byte) lon0, (byte) lon1, (byte) lon2, (byte) lon3 });
-		double flyGpslot = (float) (lon / (1E7f));
+		double flyGpslot = lon / (1E7f);
 		int lat0 = data[7] & 0xff;
 		int lat1 = data[8] & 0xff;
 		int lat2 = data[9] & 0xff;
 		int lat3 = data[10] & 0xff;
 		int lat = DataUtils.byte2int(new byte[] {(byte)lat0, (byte)lat1, (byte)lat2, (byte)lat3 });
-		double flyGpslat = (float) (lat / (1E7f));
+		double flyGpslat = lat / (1E7f);
 
 		// Height is 12 bits: the low nibble of data[12] is the high part and data[11] the low
 		// byte. It is in decimetres, offset by 1000. Example: raw 1250 is 25.0 m. The range is

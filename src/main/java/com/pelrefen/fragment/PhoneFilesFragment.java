@@ -276,7 +276,7 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
                 filesActivity.file_sel_number.setText("" + photoAdapter.getCount());
                 photoAdapter.notifyDataSetChanged();
                 for (int i = 0; i < photoAdapter.getCount(); i++) {
-                    String loadimg = (String) photoAdapter.getItem(i);
+                    String loadimg = photoAdapter.getItem(i);
                     if (!selectPhoto.contains(loadimg)) {
                         photoAdapter.addNumber(i + "");
                         selectPhoto.add(loadimg);
@@ -430,7 +430,7 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
             // The row holder comes from the view tag set by PhotoAdapter; image2 is shown for
             // selected items.
             PhotoAdapter.ViewHolder holder = (PhotoAdapter.ViewHolder) view.getTag();
-            String loadImage = (String) photoAdapter.getItem(position);
+            String loadImage = photoAdapter.getItem(position);
 
             if (isSelectOpen) {
                 if (selectPhoto.contains(loadImage)) {
@@ -465,7 +465,7 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
             } else {
                 // The photo viewer gets its file through the "path" extra.
                 Intent intent = new Intent(getActivity(), PhotoViewActivity.class);
-                intent.putExtra("path", (String) photoAdapter.getItem(position));
+                intent.putExtra("path", photoAdapter.getItem(position));
                 startActivity(intent);
             }
         }
@@ -521,7 +521,7 @@ public class PhoneFilesFragment extends Fragment implements View.OnClickListener
         filseTopLayoutShow();
         if (isPhoto) {
             PhotoAdapter.ViewHolder holder = (PhotoAdapter.ViewHolder) view.getTag();
-            String loadImage = (String) photoAdapter.getItem(position);
+            String loadImage = photoAdapter.getItem(position);
 
             if (selectPhoto.contains(loadImage)) {
                 holder.image2.setVisibility(View.GONE);

@@ -663,7 +663,7 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void CallbackSdCarDlState(LogicWiFi.lgSdCarDlState ScdlStatus) {
-        Log.e(TAG, "CallbackSdCarDlState: " + ScdlStatus.Even + " " + ScdlStatus.FileId + " " + ScdlStatus.FileName + " " + ScdlStatus.FileSize + " " + ScdlStatus.RecvSize + " " + (int) ScdlStatus.FileType);
+        Log.e(TAG, "CallbackSdCarDlState: " + ScdlStatus.Even + " " + ScdlStatus.FileId + " " + ScdlStatus.FileName + " " + ScdlStatus.FileSize + " " + ScdlStatus.RecvSize + " " + ScdlStatus.FileType);
         // Progress is only shown while downLoadVideo's percent bar is active, not during listing
         // downloads.
         if (isDownLoad) {

@@ -91,51 +91,51 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
     private void initLayout() {
         // Horizontal sizes scale by MyApplication.height over 1065 and vertical ones by
         // MyApplication.width over 1590. For example, with height 2130, 50 * 2130 / 1065 gives a
-        // width of 100. The int cast truncates any fraction.
+        // width of 100. Integer division truncates any fraction.
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp1.width = (int) (50 * MyApplication.height / 1065);
-        lp1.height = (int) (80 * MyApplication.width / 1590);
-        lp1.topMargin = (int) (100 * MyApplication.width / 1590);
-        lp1.leftMargin = (int) (80 * MyApplication.height / 1065);
+        lp1.width = 50 * MyApplication.height / 1065;
+        lp1.height = 80 * MyApplication.width / 1590;
+        lp1.topMargin = 100 * MyApplication.width / 1590;
+        lp1.leftMargin = 80 * MyApplication.height / 1065;
         ic_mic.setLayoutParams(lp1);
 
         RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp4.topMargin = (int) (120 * MyApplication.width / 1590);
-        lp4.leftMargin = (int) (165 * MyApplication.height / 1065);
+        lp4.topMargin = 120 * MyApplication.width / 1590;
+        lp4.leftMargin = 165 * MyApplication.height / 1065;
         tv_record.setLayoutParams(lp4);
 
         RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp2.width = (int) (110 * MyApplication.height / 1065);
-        lp2.height = (int) (60 * MyApplication.width / 1590);
+        lp2.width = 110 * MyApplication.height / 1065;
+        lp2.height = 60 * MyApplication.width / 1590;
         // The view is aligned to the right edge, so its rightMargin, not a leftMargin, sets the
         // gap from that edge.
         lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lp2.topMargin = (int) (110 * MyApplication.width / 1590);
-        lp2.rightMargin = (int) (80 * MyApplication.height / 1065);
+        lp2.topMargin = 110 * MyApplication.width / 1590;
+        lp2.rightMargin = 80 * MyApplication.height / 1065;
         ic_micstata.setLayoutParams(lp2);
 
         RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp3.topMargin = (int) (230 * MyApplication.width / 1590);
-        lp3.leftMargin = (int) (165 * MyApplication.height / 1065);
+        lp3.topMargin = 230 * MyApplication.width / 1590;
+        lp3.leftMargin = 165 * MyApplication.height / 1065;
         tv_language.setLayoutParams(lp3);
 
         RelativeLayout.LayoutParams lp33 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp33.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lp33.topMargin = (int) (230 * MyApplication.width / 1590);
-        lp33.rightMargin = (int) (70 * MyApplication.height / 1065);
+        lp33.topMargin = 230 * MyApplication.width / 1590;
+        lp33.rightMargin = 70 * MyApplication.height / 1065;
         tv_english.setLayoutParams(lp33);
 
         RelativeLayout.LayoutParams lp5 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp5.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lp5.bottomMargin = (int) (110 * MyApplication.width / 1590);
+        lp5.bottomMargin = 110 * MyApplication.width / 1590;
         tv_version.setLayoutParams(lp5);
 
         RelativeLayout.LayoutParams lp6 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp6.width = (int) (720 * MyApplication.height / 1065);
+        lp6.width = 720 * MyApplication.height / 1065;
         lp6.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp6.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        lp6.bottomMargin = (int) (20 * MyApplication.width / 1590);
+        lp6.bottomMargin = 20 * MyApplication.width / 1590;
         tv_copyright.setLayoutParams(lp6);
 
     }

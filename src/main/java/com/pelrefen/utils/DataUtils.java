@@ -76,10 +76,10 @@ public class DataUtils {
         int value;
         // Needs offset + 3 within src. Bytes 01 02 03 04 give 0x04030201 here and 0x01020304 in
         // bytesToInt2.
-        value = (int) ((src[offset] & 0xFF)
+        value = (src[offset] & 0xFF)
                 | ((src[offset + 1] & 0xFF) << 8)
                 | ((src[offset + 2] & 0xFF) << 16)
-                | ((src[offset + 3] & 0xFF) << 24));
+                | ((src[offset + 3] & 0xFF) << 24);
         return value;
     }
 
@@ -94,10 +94,10 @@ public class DataUtils {
      */
     public static int bytesToInt2(byte[] src, int offset) {
         int value;
-        value = (int) ((src[offset] & 0xFF) << 24
+        value = (src[offset] & 0xFF) << 24
                 | (src[offset + 1] & 0xFF) << 16
                 | (src[offset + 2] & 0xFF) << 8
-                | (src[offset + 3] & 0xFF));
+                | (src[offset + 3] & 0xFF);
         return value;
     }
 

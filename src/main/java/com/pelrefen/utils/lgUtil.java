@@ -187,7 +187,7 @@ public class lgUtil {
             // getVolumePaths is a hidden StorageManager method and is reached by reflection. Index
             // 0 (INTERNAL_STORAGE) and 1 (EXTERNAL_STORAGE) select a volume. Null is returned when
             // fewer volumes exist or the call fails.
-            String[] paths = (String[]) (String[]) sm.getClass().getMethod("getVolumePaths")
+            String[] paths = (String[]) sm.getClass().getMethod("getVolumePaths")
                     .invoke(sm);
             if (paths.length > type) Path = paths[type];
         } catch (Exception e) {

@@ -115,16 +115,16 @@ public class GravitySensor {
             y=0;
             forword_back=MAX_V;
         }  else if (fbx <=-1&&fbx>=-MAX_ANGLE){
-            y = (float) middle * (MAX_ANGLE + fbx) / (MAX_ANGLE - 1);
+            y = middle * (MAX_ANGLE + fbx) / (MAX_ANGLE - 1);
             forword_back=(int)((fbx + 1) * (MID_V - 1) / (1 - MAX_ANGLE) + MID_V);
         }else if(-1<fbx&&fbx< 1){
             y=middle;
             forword_back=MID_V;
         }else if(fbx >= 1&&fbx<MAX_ANGLE){
-            y=(float) (middle * (fbx - 1) / (MAX_ANGLE - 1) + middle);
+            y=middle * (fbx - 1) / (MAX_ANGLE - 1) + middle;
             forword_back=(int)(MID_V * (1f - fbx) / (MAX_ANGLE - 1) + MID_V);
         }else if (fbx >= MAX_ANGLE){
-            y = (float) middle *2;
+            y = middle *2;
             forword_back=1;
         }
     }
@@ -138,16 +138,16 @@ public class GravitySensor {
             x=0;
             left_right=1;
         }else if (lry<=-1&&lry>-MAX_ANGLE){
-            x = (float) (middle * (MAX_ANGLE + lry) / (MAX_ANGLE - 1));
+            x = middle * (MAX_ANGLE + lry) / (MAX_ANGLE - 1);
             left_right=(int) ((MAX_ANGLE + lry) * MID_V / (MAX_ANGLE - 1));
         }else if (-1<lry&&lry<1){
-            x = (float) middle;
+            x = middle;
             left_right=MID_V;
         }else if (lry>=1&&lry<=MAX_ANGLE){
-            x = (float) (middle * (lry - 1) / (MAX_ANGLE - 1) + middle);
+            x = middle * (lry - 1) / (MAX_ANGLE - 1) + middle;
             left_right=(int) ((lry - 1) * (MID_V - 1) / (MAX_ANGLE - 1) + MID_V);
         }else if (lry>MAX_ANGLE){
-            x = (float) middle *2 ;
+            x = middle *2 ;
             left_right=MAX_V;
         }
 

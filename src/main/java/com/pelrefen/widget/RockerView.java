@@ -376,7 +376,7 @@ public class RockerView extends View {
 	public float getR(){
 		
 		// Maximum distance the knob centre may move from the disc centre.
-		return (float) (mRockerBg_R-mRockerBtn_R);
+		return mRockerBg_R-mRockerBtn_R;
 	}
 	
 	/**
@@ -450,7 +450,7 @@ public class RockerView extends View {
      */
 	public float getXV(){
 		// Passes the raw offset and the travel radius to DataUtils for scaling.
-		return DataUtils.getLeft_right(xV,(float) (mRockerBg_R-mRockerBtn_R));
+		return DataUtils.getLeft_right(xV,mRockerBg_R-mRockerBtn_R);
 	}
 	
     /**
@@ -458,6 +458,6 @@ public class RockerView extends View {
      * @return
      */
 	public float getYV(){
-		return DataUtils.getForword_back(yV,(float) (mRockerBg_R-mRockerBtn_R));
+		return DataUtils.getForword_back(yV,mRockerBg_R-mRockerBtn_R);
 	}
 }
