@@ -186,21 +186,20 @@ public class MainActivity extends BaseActivity
     }
 
     /**
-     * A grant result of 0 means PERMISSION_GRANTED. The loop stops at the first permission that is
-     * neither storage permission, for example ACCESS_FINE_LOCATION, and returns false; later
-     * entries are left unread.
+     * The loop stops at the first permission that is neither storage permission, for example
+     * ACCESS_FINE_LOCATION, and returns false; later entries are left unread.
      */
     private boolean verifyPermissions(String[] permissions, int[] grantResults) {
         boolean RetOk = false;
         if ((permissions != null) && (grantResults != null)) {
             for (int i = 0; i < grantResults.length; i++) {
                 if (permissions[i].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    WRiteExternalEnable = (grantResults[i] == 0);
+                    WRiteExternalEnable = (grantResults[i] == PackageManager.PERMISSION_GRANTED);
 
                 }
                 else  if (permissions[i].equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
 
-                    readExternalEnable = (grantResults[i] == 0);
+                    readExternalEnable = (grantResults[i] == PackageManager.PERMISSION_GRANTED);
                 }
                 else {
                     return RetOk;
@@ -240,7 +239,7 @@ public class MainActivity extends BaseActivity
         for (String perm : permissions) {
             // A permission counts as denied when it is not granted, or when the system says a
             // rationale should be shown.
-            if (ContextCompat.checkSelfPermission(this, perm) != 0 || ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
+            if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED || ActivityCompat.shouldShowRequestPermissionRationale(this, perm)) {
                 permissonList.add(perm);
             }
         }

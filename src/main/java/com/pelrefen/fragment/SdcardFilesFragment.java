@@ -1021,7 +1021,7 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
      * 显示下载对话框
      */
     private void showDownLoadDialog(String message) {
-        downLoadDialog = new ProgressDialog(getActivity(), 5);
+        downLoadDialog = new ProgressDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         downLoadDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         downLoadDialog.setCanceledOnTouchOutside(false);
         downLoadDialog.setMessage(message);
@@ -1038,7 +1038,7 @@ public class SdcardFilesFragment extends Fragment implements View.OnClickListene
     private void showDialog(String message) {
         // A new horizontal bar replaces the field each time, and dismissDialog nulls it
         // afterwards. Code that updates progress must therefore check for null.
-        progressDialog = new ProgressDialog(getActivity(), 5);
+        progressDialog = new ProgressDialog(getActivity(), AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage(message);

@@ -46,7 +46,7 @@ public class WifiStateReceiver extends BroadcastReceiver {
                 }
             } else if (intent.getAction().equals("android.net.wifi.WIFI_STATE_CHANGED")) {
                 //这个监听wifi的打开与关闭，与wifi的连接无关
-                int wifistate = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, 1);
+                int wifistate = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED);
                 if (wifistate == WifiManager.WIFI_STATE_DISABLED) {
                     wifiStateImage.setImageLevel(0);
                 }

@@ -617,7 +617,7 @@ public class lgUtil {
             // API 21+ can make the status bar transparent directly. Older versions fall back to
             // the translucent-status flag.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                Wid.setStatusBarColor(0);
+                Wid.setStatusBarColor(Color.TRANSPARENT);
             } else {
                 Wid.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
@@ -628,7 +628,7 @@ public class lgUtil {
             Wid.addFlags((WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS));
         }
         // The navigation bar is set opaque black whichever branch ran.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Wid.setNavigationBarColor(0xFF000000);
         }
     }
