@@ -1206,16 +1206,16 @@ public class lgUtil {
      * @return 返回WiFi名字
      */
     public static String getWiFiName(Context con) {
-        ConnectivityManager wifiManager = (ConnectivityManager) con.
+        ConnectivityManager connectivityManager = (ConnectivityManager) con.
                 getApplicationContext().
                 getSystemService(Context.CONNECTIVITY_SERVICE);
         String wifiname = null;
-        if (wifiManager != null) {
-            NetworkInfo networkInfo = wifiManager.getActiveNetworkInfo();
+        if (connectivityManager != null) {
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 // For a Wi-Fi connection the extra info holds the network name in quotes. The
                 // result is null when not on Wi-Fi.
-                wifiname = wifiManager.getActiveNetworkInfo().getExtraInfo();
+                wifiname = connectivityManager.getActiveNetworkInfo().getExtraInfo();
                 wifiname = (wifiname == null) ? null : wifiname.replaceAll("\"", "");
             }
             Log.i(TAG, "getWiFiName(): " + wifiname);

@@ -9,17 +9,17 @@ public class TimeUtils {
      * Divides by 1000, so the input is in milliseconds. Returns only zero-padded minutes and
      * seconds, without whole hours, e.g. 3,725,000 ms (1 h 2 min 5 s) gives "02:05".
      */
-    public static String formatTime(long microSeconds) {
+    public static String formatTime(long millis) {
         int ss = 1000;
         int mi = ss * 60;
         int hh = mi * 60;
         int dd = hh * 24;
 
-        long day = microSeconds / dd;
-        long hour = (microSeconds - day * dd) / hh;
-        long minute = (microSeconds - day * dd - hour * hh) / mi;
-        long second = (microSeconds - day * dd - hour * hh - minute * mi) / ss;
-        long milliSecond = microSeconds - day * dd - hour * hh - minute * mi - second * ss;
+        long day = millis / dd;
+        long hour = (millis - day * dd) / hh;
+        long minute = (millis - day * dd - hour * hh) / mi;
+        long second = (millis - day * dd - hour * hh - minute * mi) / ss;
+        long milliSecond = millis - day * dd - hour * hh - minute * mi - second * ss;
 
 
         String strDay = day < 10 ? "0" + day : "" + day; //天

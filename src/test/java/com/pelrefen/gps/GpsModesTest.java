@@ -202,7 +202,7 @@ public class GpsModesTest extends AppTest {
         assertStarted(FlyDatasSettingActivity.class);
     }
 
-    /** Issue 8: each mode packet's layout, bits and XOR checksum (bytes 1..n-2). */
+    /** Each mode packet's layout, bits and XOR checksum (bytes 1..n-2). */
     @Test
     public void rules_followSurroundWaypointPackets() throws Exception {
         startGps();
